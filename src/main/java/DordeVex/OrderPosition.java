@@ -7,9 +7,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Set;
+import java.util.stream.Collectors;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -43,20 +42,12 @@ public class OrderPosition implements Serializable {
 
     /** The solid cubic metres of all its cut pieces. */
     public double Scm() {
-        double scm = 0;
-        for (CutPiece cutPiece : CutPieces) {
-            scm += cutPiece.Scm;
-        }
-        return scm;
+        return CutPieces.stream().mapToDouble(cutPiece -> cutPiece.Scm).sum();
     }
 
-    /** The distinct goods grades of its cut pieces. */
-    public Set<String> GoodsGrades() {
-        Set<String> grades = new LinkedHashSet<>();
-        for (CutPiece cutPiece : CutPieces) {
-            grades.add(cutPiece.GoodsGrade);
-        }
-        return grades;
+    /** The distinct goods grades of its cut pieces, joined by the separator. */
+    public String GoodsGrades(String separator) {
+        return CutPieces.stream().map(cutPiece -> cutPiece.GoodsGrade).distinct().collect(Collectors.joining(separator));
     }
 
     /** Its forest holding and forest district. */

@@ -11,10 +11,9 @@ import android.view.ContextMenu;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ExpandableListView.ExpandableListContextMenuInfo;
+import android.widget.SimpleExpandableListAdapter;
 import android.widget.TextView;
 
 import com.talnetor.dordevex_app.R;
@@ -61,7 +60,6 @@ public class MainActivity extends FragmentActivity implements WorkingAreaFragmen
         setContentView(R.layout.activity_main);
         list = (ExpandableListView) findViewById(R.id.OrderPositionsCutPiecesExpandableListView);
         list.setEmptyView(findViewById(R.id.NoEntriesTextView));
-        list.setAdapter(adapter);
         registerForContextMenu(list);
         showOrderPositions();
         if (savedInstanceState == null) {
@@ -93,12 +91,28 @@ public class MainActivity extends FragmentActivity implements WorkingAreaFragmen
 
     private void showOrderPositions() {
         shown.clear();
+        List<Map<String, String>> groups = new ArrayList<>();
+        List<List<Map<String, String>>> children = new ArrayList<>();
         for (OrderPosition orderPosition : orderPositions) {
             if (workingArea == null || workingArea.equals(orderPosition.WorkingArea())) {
                 shown.add(orderPosition);
+                groups.add(Map.of("Number", orderPosition.Number, "ForestDistrict", orderPosition.ForestDistrict,
+                        "Section", orderPosition.Section, "Scm", getString(R.string.SolidCubicMeterValue_Format, orderPosition.Scm())));
+                List<Map<String, String>> cutPieces = new ArrayList<>();
+                for (CutPiece cutPiece : orderPosition.CutPieces) {
+                    cutPieces.add(Map.of("Number", cutPiece.Number, "GoodsGrade", cutPiece.GoodsGrade,
+                            "AmountLengthDiameter", getString(R.string.Amount_Length_Diameter_Format,
+                                    cutPiece.Amount, cutPiece.Length, cutPiece.Diameter),
+                            "Scm", getString(R.string.SolidCubicMeterValue_Format, cutPiece.Scm)));
+                }
+                children.add(cutPieces);
             }
         }
-        adapter.notifyDataSetChanged();
+        list.setAdapter(new SimpleExpandableListAdapter(this, groups, R.layout.adapter_orderpositionitem,
+                new String[] {"Number", "ForestDistrict", "Section", "Scm"},
+                new int[] {R.id.NumberTextView, R.id.ForestDistrictTextView, R.id.SectionTextView, R.id.ScmTextView},
+                children, R.layout.adapter_cutpieceitem, new String[] {"Number", "GoodsGrade", "AmountLengthDiameter", "Scm"},
+                new int[] {R.id.NumberTextView, R.id.GoodsGradeTextView, R.id.AmountLengthDiameterTextView, R.id.ScmTextView}));
         for (int i = 0; i < shown.size(); i++) {
             list.expandGroup(i);
         }
@@ -139,12 +153,14 @@ public class MainActivity extends FragmentActivity implements WorkingAreaFragmen
         for (int i = 0; (contact = fragments.findFragmentByTag("Contact" + i)) != null; i++) {
             transaction.remove(contact);
         }
-        for (int i = 0; i < rescuePoint.Contacts.size(); i++) {
-            contact = Fragment.instantiate(this, ContactFragment.class.getName(),
-                    arguments("Contact", rescuePoint.Contacts.get(i)));
-            transaction.add(R.id.ContactsLinearLayout, contact, "Contact" + i);
-        }
         transaction.commit();
+        // One transaction a contact, each run before the next: within one transaction the support library
+        // attaches the views in the order of the fragment slots that it reuses, not in the order of the adds.
+        for (int i = 0; i < rescuePoint.Contacts.size(); i++) {
+            fragments.executePendingTransactions();
+            fragments.beginTransaction().add(R.id.ContactsLinearLayout, Fragment.instantiate(this,
+                    ContactFragment.class.getName(), arguments("Contact", rescuePoint.Contacts.get(i))), "Contact" + i).commit();
+        }
     }
 
     private static Bundle arguments(String key, Serializable value) {
@@ -212,78 +228,4 @@ public class MainActivity extends FragmentActivity implements WorkingAreaFragmen
         this.workingArea = workingArea;
         showOrderPositions();
     }
-
-    private static final int[] ORDER_POSITION_ITEM = {
-            R.id.NumberTextView, R.id.ForestDistrictTextView, R.id.SectionTextView, R.id.ScmTextView};
-    private static final int[] CUT_PIECE_ITEM = {
-            R.id.NumberTextView, R.id.GoodsGradeTextView, R.id.AmountLengthDiameterTextView, R.id.ScmTextView};
-
-    /** The item layout, reused where the list hands one back, with each text in the view of its id. */
-    private View item(int layout, int[] ids, View view, ViewGroup parent, String... texts) {
-        if (view == null) {
-            view = getLayoutInflater().inflate(layout, parent, false);
-        }
-        for (int i = 0; i < ids.length; i++) {
-            ((TextView) view.findViewById(ids[i])).setText(texts[i]);
-        }
-        return view;
-    }
-
-    private final BaseExpandableListAdapter adapter = new BaseExpandableListAdapter() {
-        @Override
-        public int getGroupCount() {
-            return shown.size();
-        }
-
-        @Override
-        public int getChildrenCount(int group) {
-            return shown.get(group).CutPieces.size();
-        }
-
-        @Override
-        public Object getGroup(int group) {
-            return shown.get(group);
-        }
-
-        @Override
-        public Object getChild(int group, int child) {
-            return shown.get(group).CutPieces.get(child);
-        }
-
-        @Override
-        public long getGroupId(int group) {
-            return group;
-        }
-
-        @Override
-        public long getChildId(int group, int child) {
-            return child;
-        }
-
-        @Override
-        public boolean hasStableIds() {
-            return false;
-        }
-
-        @Override
-        public boolean isChildSelectable(int group, int child) {
-            return true;
-        }
-
-        @Override
-        public View getGroupView(int group, boolean expanded, View view, ViewGroup parent) {
-            OrderPosition orderPosition = shown.get(group);
-            return item(R.layout.adapter_orderpositionitem, ORDER_POSITION_ITEM, view, parent, orderPosition.Number,
-                    orderPosition.ForestDistrict, orderPosition.Section,
-                    getString(R.string.SolidCubicMeterValue_Format, orderPosition.Scm()));
-        }
-
-        @Override
-        public View getChildView(int group, int child, boolean last, View view, ViewGroup parent) {
-            CutPiece cutPiece = shown.get(group).CutPieces.get(child);
-            return item(R.layout.adapter_cutpieceitem, CUT_PIECE_ITEM, view, parent, cutPiece.Number, cutPiece.GoodsGrade,
-                    getString(R.string.Amount_Length_Diameter_Format, cutPiece.Amount, cutPiece.Length, cutPiece.Diameter),
-                    getString(R.string.SolidCubicMeterValue_Format, cutPiece.Scm));
-        }
-    };
 }

@@ -75,6 +75,7 @@ public class MainActivityTest {
     /** A long press on the list's row, then the item of the context menu. */
     static void contextMenu(MainActivity activity, int row, int item) {
         ExpandableListView list = activity.findViewById(R.id.OrderPositionsCutPiecesExpandableListView);
+        shadowOf(Looper.getMainLooper()).idle();
         list.getChildAt(row).performLongClick();
         AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
         for (int i = 0; i < menu.getListView().getCount(); i++) {

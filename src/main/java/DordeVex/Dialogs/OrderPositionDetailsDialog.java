@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -32,7 +31,7 @@ public class OrderPositionDetailsDialog {
         show(view, R.id.SectionTextView, R.string.Section, orderPosition.Section);
         show(view, R.id.LumberTextView, R.string.Lumber, orderPosition.Lumber);
         show(view, R.id.GoodsGradesTextView, R.string.GoodsGrades,
-                TextUtils.join(activity.getString(R.string.CommaSeparator), orderPosition.GoodsGrades()));
+                orderPosition.GoodsGrades(activity.getString(R.string.CommaSeparator)));
         show(view, R.id.ScmTextView, R.string.SolidCubicMeter,
                 activity.getString(R.string.SolidCubicMeterValue_Format, orderPosition.Scm()));
         show(view, R.id.RescuePointNumberTextView, R.string.RescuePoint, orderPosition.RescuePoint.Number);

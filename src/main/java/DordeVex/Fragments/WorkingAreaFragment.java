@@ -6,16 +6,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
+import android.widget.SimpleAdapter;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.talnetor.dordevex_app.R;
 
 import java.util.ArrayList;
-import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Set;
+import java.util.Map;
 
 import DordeVex.OrderPosition;
 
@@ -38,35 +36,26 @@ public class WorkingAreaFragment {
     public View OnCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Activity activity = peer.getActivity();
         IWorkingAreaHost host = (IWorkingAreaHost) activity;
-        Set<List<String>> areas = new LinkedHashSet<>();
-        areas.add(null);
+        List<List<String>> choices = new ArrayList<>();
+        List<Map<String, String>> items = new ArrayList<>();
+        choices.add(null);
+        items.add(Map.of("ForestHolding", activity.getString(R.string.ALL), "ForestDistrict", ""));
         for (OrderPosition orderPosition : host.GetOrderPositions()) {
-            areas.add(orderPosition.WorkingArea());
+            if (!choices.contains(orderPosition.WorkingArea())) {
+                choices.add(orderPosition.WorkingArea());
+                items.add(Map.of("ForestHolding", orderPosition.ForestHolding, "ForestDistrict", orderPosition.ForestDistrict));
+            }
         }
+        SimpleAdapter adapter = new SimpleAdapter(activity, items, R.layout.adapter_workingareaselectionitem,
+                new String[] {"ForestHolding", "ForestDistrict"}, new int[] {R.id.ForestHoldingTextView, R.id.ForestDistrictTextView});
+        adapter.setDropDownViewResource(R.layout.adapter_workingareaselectionitem);
         Spinner spinner = new Spinner(activity);
         spinner.setId(R.id.WorkingAreaSpinner);
-        spinner.setAdapter(new ArrayAdapter<List<String>>(activity, 0, new ArrayList<>(areas)) {
-            @Override
-            public View getView(int position, View view, ViewGroup parent) {
-                if (view == null) {
-                    view = inflater.inflate(R.layout.adapter_workingareaselectionitem, parent, false);
-                }
-                List<String> area = getItem(position);
-                ((TextView) view.findViewById(R.id.ForestHoldingTextView)).setText(
-                        area == null ? activity.getString(R.string.ALL) : area.get(0));
-                ((TextView) view.findViewById(R.id.ForestDistrictTextView)).setText(area == null ? "" : area.get(1));
-                return view;
-            }
-
-            @Override
-            public View getDropDownView(int position, View view, ViewGroup parent) {
-                return getView(position, view, parent);
-            }
-        });
+        spinner.setAdapter(adapter);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                host.OnWorkingAreaSelected((List<String>) parent.getItemAtPosition(position));
+                host.OnWorkingAreaSelected(choices.get(position));
             }
 
             @Override
