@@ -3,7 +3,9 @@ package dordevex;
 import android.content.Intent;
 
 import java.io.File;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,8 +23,10 @@ public class Start {
     public void start() throws Exception {
         File folder = new File(RuntimeEnvironment.getApplication().getFilesDir(), "OrderPositions");
         folder.mkdirs();
-        for (File file : new File(System.getProperty("orders")).listFiles()) {
-            Files.copy(file.toPath(), new File(folder, file.getName()).toPath());
+        try (DirectoryStream<Path> files = Files.newDirectoryStream(Path.of(System.getProperty("orders")))) {
+            for (Path file : files) {
+                Files.copy(file, folder.toPath().resolve(file.getFileName()));
+            }
         }
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         MainActivityTest.screen(Robolectric.buildActivity(MainActivity.class, launch).setup().get())

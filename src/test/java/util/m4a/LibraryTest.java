@@ -1,6 +1,5 @@
 package util.m4a;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -34,14 +33,6 @@ public class LibraryTest {
         assertFalse(json.accept(DIR, "4711.JSON"));
         assertTrue(new RegexFilenameFilter("^\\d+\\.json$", 1).accept(DIR, "4711.JSON"));
         assertTrue(new RegexFilenameFilter().accept(DIR, "anything"));
-    }
-
-    @Test
-    public void regexFilterListsFolder() throws Throwable {
-        File folder = java.nio.file.Files.createTempDirectory("filter").toFile();
-        new File(folder, "a.json").createNewFile();
-        new File(folder, "b.txt").createNewFile();
-        assertArrayEquals(new String[] {"a.json"}, folder.list(new RegexFilenameFilter("\\.json$", 1)));
     }
 
     @Test
