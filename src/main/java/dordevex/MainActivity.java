@@ -58,7 +58,7 @@ public class MainActivity extends FragmentActivity implements WorkingAreaFragmen
         // Read before the layout: the working-area fragment in it offers their working areas.
         readOrderPositions();
         setContentView(R.layout.activity_main);
-        list = (ExpandableListView) findViewById(R.id.OrderPositionsCutPiecesExpandableListView);
+        list = findViewById(R.id.OrderPositionsCutPiecesExpandableListView);
         list.setEmptyView(findViewById(R.id.NoEntriesTextView));
         registerForContextMenu(list);
         showOrderPositions();
@@ -116,7 +116,7 @@ public class MainActivity extends FragmentActivity implements WorkingAreaFragmen
         for (int i = 0; i < shown.size(); i++) {
             list.expandGroup(i);
         }
-        TextView error = (TextView) findViewById(R.id.ErrorTextView);
+        TextView error = findViewById(R.id.ErrorTextView);
         error.setText(getString(R.string.Text_NotAllLoaded_Format, orderPositions.size(), fileCount));
         error.setVisibility(orderPositions.size() < fileCount ? View.VISIBLE : View.GONE);
     }

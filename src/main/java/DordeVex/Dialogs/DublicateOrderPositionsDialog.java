@@ -50,7 +50,7 @@ public class DublicateOrderPositionsDialog {
                 if (view == null) {
                     view = activity.getLayoutInflater().inflate(R.layout.adapter_orderpositiondublicateitem, parent, false);
                 }
-                CheckBox assume = (CheckBox) view.findViewById(R.id.AssumeCheckBox);
+                CheckBox assume = view.findViewById(R.id.AssumeCheckBox);
                 assume.setOnCheckedChangeListener(null);
                 assume.setChecked(kept[position]);
                 assume.setOnCheckedChangeListener((box, checked) -> kept[position] = checked);

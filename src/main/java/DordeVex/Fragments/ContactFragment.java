@@ -25,7 +25,7 @@ public class ContactFragment {
     public View OnCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Contact contact = (Contact) peer.getArguments().getSerializable("Contact");
         View view = inflater.inflate(R.layout.view_contact, container, false);
-        TextView text = (TextView) view.findViewById(R.id.ContactTextView);
+        TextView text = view.findViewById(R.id.ContactTextView);
         text.setText(peer.getString(R.string.TwoStringsWithColonAndLinebreak_Format, contact.Name, contact.PhoneNumber));
         text.setOnClickListener(clicked -> {
             try {

@@ -19,7 +19,7 @@ import util.m4a.androidfs.filenamefilters.RegexFilenameFilter;
 import util.m4a.web.GeoWebChromeClient;
 import util.m4a.web.JavascriptNotificationListener;
 
-/** The Util.M4A jobs, each started from its Java peer. */
+/** The Util.M4A filters and web helpers, each started from its Java peer. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryTest {
     private static final File DIR = new File(".");
